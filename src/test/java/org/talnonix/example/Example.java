@@ -7,7 +7,6 @@ import javax.inject.Inject;
 
 import org.apache.log4j.Logger;
 import org.jboss.weld.environment.se.Weld;
-import org.apache.log4j.Logger;
 import org.jboss.weld.environment.se.WeldContainer;
 import org.talnonix.config.ConfigParam;
 import org.talnonix.config.PropertiesFilename;
