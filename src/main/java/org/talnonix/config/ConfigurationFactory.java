@@ -3,6 +3,7 @@ package org.talnonix.config;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.Properties;
 
@@ -84,8 +85,11 @@ public class ConfigurationFactory
 
     private void setupDefaults()
     {
-        try {
-            configProperties.load(ConfigurationFactory.class.getClassLoader().getResourceAsStream(propertiesFilename));
+        try (InputStream defaults = ConfigurationFactory.class.getClassLoader().getResourceAsStream(propertiesFilename)) {
+            // A file supplied only externally has no classpath defaults.
+            if (defaults != null) {
+                configProperties.load(defaults);
+            }
         } catch(IOException e) {
             throw new RuntimeException(e);
         }
@@ -107,8 +111,9 @@ public class ConfigurationFactory
 
             // A missing external file is not an error. The classpath defaults alone are used.
             if (propertiesFile.exists()) {
-                FileInputStream externalProperties = new FileInputStream(propertiesFile);
-                configProperties.load(externalProperties);
+                try (FileInputStream externalProperties = new FileInputStream(propertiesFile)) {
+                    configProperties.load(externalProperties);
+                }
             }
 
         } catch(IOException e) {
