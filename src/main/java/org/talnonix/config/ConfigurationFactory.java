@@ -62,7 +62,7 @@ public class ConfigurationFactory
      */
     public synchronized Properties getProperties()
     {
-        if(refreshProperties()) {
+        if(propertiesNotLoaded()) {
             configProperties = new Properties();
             // Order matters: classpath defaults load first, then the external file overwrites any
             // keys they share.
@@ -73,7 +73,7 @@ public class ConfigurationFactory
     }
 
 
-    private boolean refreshProperties()
+    private boolean propertiesNotLoaded()
     {
         if(configProperties == null) {
             return true;
